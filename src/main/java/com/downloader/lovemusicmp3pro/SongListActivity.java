@@ -52,6 +52,11 @@ public class SongListActivity extends AppCompatActivity {
      * Static so that da can read the chosen song. It holds the last tapped item.
      */
     public static ssm songMod;
+    /**
+     * Base of the ccMixter query API that fetchSong builds on. A setting, so a run can point the
+     * app at another server.
+     */
+    static String apiUrl = "https://ccmixter.org/api/query?";
     private ProgressDialog pDialog;
     String sname;
 
@@ -140,7 +145,7 @@ public class SongListActivity extends AppCompatActivity {
             @Override
             protected Void doInBackground(Void... arg0) {
 
-                StringBuilder url = new StringBuilder("https://ccmixter.org/api/query?");
+                StringBuilder url = new StringBuilder(apiUrl);
                 url.append("lic=open");
                 url.append("&limit=100");
                 url.append("&f=js");
