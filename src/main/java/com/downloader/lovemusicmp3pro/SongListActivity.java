@@ -126,6 +126,9 @@ public class SongListActivity extends AppCompatActivity {
 
         AsyncTask<Void, Void, Void> mTask = new AsyncTask<Void, Void, Void>() {
 
+            // Filled off the UI thread; songlist, which the adapter shows, takes it in onPostExecute.
+            final ArrayList<ssm> found = new ArrayList<>();
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -173,11 +176,14 @@ public class SongListActivity extends AppCompatActivity {
 
                     StringBuilder sb = new StringBuilder();
                     String line;
-                    while ((line = reader.readLine()) != null) {
-                        // readLine drops the line breaks, which is harmless between JSON tokens.
-                        sb.append(line);
+                    try {
+                        while ((line = reader.readLine()) != null) {
+                            // readLine drops the line breaks, which is harmless between JSON tokens.
+                            sb.append(line);
+                        }
+                    } finally {
+                        reader.close();
                     }
-                    reader.close();
 
                     // The body must be a top-level JSON array. Anything else throws JSONException,
                     // caught below, and the list stays empty.
@@ -214,7 +220,7 @@ public class SongListActivity extends AppCompatActivity {
                                 }
                             }
 
-                            songlist.add(new ssm(name, image, link,licence,tags,username,size));
+                            found.add(new ssm(name, image, link,licence,tags,username,size));
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -234,6 +240,7 @@ public class SongListActivity extends AppCompatActivity {
                 super.onPostExecute(result);
 
                 pDialog.dismiss();
+                songlist.addAll(found);
 
                 // An empty list covers no matches as well as network or parse failures, since
                 // those paths add nothing.
@@ -250,6 +257,13 @@ public class SongListActivity extends AppCompatActivity {
         };
 
         mTask.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A dialog left showing leaks with the window, and the fetch's later dismiss would throw.
+        pDialog.dismiss();
     }
 
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +91,32 @@ public class SongsTest {
         list = songList("rock").findViewById(R.id.listview);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("change song keyword and try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theListChangesOnlyWhenTheFetchHasEndedOnTheUiThread() {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        ListView list = songList("rock").findViewById(R.id.listview);
+
+        fetches.get(0).run();
+        assertEquals(0, list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void rotatingWhileTheListLoadsClosesItsProgressDialog() {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        ActivityController<SongListActivity> songs = Robolectric.buildActivity(SongListActivity.class,
+                new Intent().putExtra("tag", "rock")).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+
+        songs.recreate();
+        assertFalse(progress.isShowing());
+        fetches.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
