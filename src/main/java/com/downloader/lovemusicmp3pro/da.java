@@ -84,11 +84,14 @@ public class da extends AppCompatActivity {
                     OutputStream out = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
                     int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
+                    try {
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        out.close();
+                        in.close();
                     }
-                    out.close();
-                    in.close();
                     return file;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -111,5 +114,14 @@ public class da extends AppCompatActivity {
         };
 
         mTask.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A dialog left showing leaks with the window, and the download's later dismiss would throw.
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
     }
 }

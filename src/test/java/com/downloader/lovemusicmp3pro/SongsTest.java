@@ -120,6 +120,20 @@ public class SongsTest {
     }
 
     @Test
+    public void rotatingWhileTheSongDownloadsClosesItsProgressDialog() {
+        SongListActivity songs = songList("rock");
+        shadowOf((ListView) songs.findViewById(R.id.listview)).performItemClick(0);
+        ActivityController<da> song = Robolectric.buildActivity(da.class,
+                shadowOf(songs).getNextStartedActivity()).setup();
+        ShadowPausedAsyncTask.overrideExecutor(download -> { });
+        song.get().findViewById(R.id.download).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+
+        song.recreate();
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
     public void tappingARowStoresItAndOpensTheSongScreen() {
         SongListActivity songs = songList("rock");
         da song = chosen(songs, 0);
