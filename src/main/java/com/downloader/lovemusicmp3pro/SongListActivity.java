@@ -38,7 +38,7 @@ public class SongListActivity extends AppCompatActivity {
 
 
     ListView mListView;
-    ArrayList<ssm>songlist=new ArrayList<>();
+    ArrayList<SongModel>songlist=new ArrayList<>();
 
     /**
      * Overwritten in onCreate by the extra. If the extra is missing, getStringExtra gives null,
@@ -46,12 +46,12 @@ public class SongListActivity extends AppCompatActivity {
      */
     String key= "love";
 
-    EasyAdapter<ssm> songAdapter;
+    EasyAdapter<SongModel> songAdapter;
     int count=0;
     /**
      * Static so that da can read the chosen song. It holds the last tapped item.
      */
-    public static ssm songMod;
+    public static SongModel songMod;
     /**
      * Base of the ccMixter query API that fetchSong builds on. A setting, so a run can point the
      * app at another server.
@@ -127,7 +127,7 @@ public class SongListActivity extends AppCompatActivity {
         AsyncTask<Void, Void, Void> mTask = new AsyncTask<Void, Void, Void>() {
 
             // Filled off the UI thread; songlist, which the adapter shows, takes it in onPostExecute.
-            final ArrayList<ssm> found = new ArrayList<>();
+            final ArrayList<SongModel> found = new ArrayList<>();
 
             @Override
             protected void onPreExecute() {
@@ -220,7 +220,7 @@ public class SongListActivity extends AppCompatActivity {
                                 }
                             }
 
-                            found.add(new ssm(name, image, link,licence,tags,username,size));
+                            found.add(new SongModel(name, image, link,licence,tags,username,size));
 
                         } catch (JSONException e) {
                             e.printStackTrace();

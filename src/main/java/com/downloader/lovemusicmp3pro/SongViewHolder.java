@@ -9,7 +9,7 @@ import uk.co.ribot.easyadapter.annotations.LayoutId;
 import uk.co.ribot.easyadapter.annotations.ViewId;
 
 @LayoutId(R.layout.h_t_i)
-public class SongViewHolder extends ItemViewHolder<ssm> {
+public class SongViewHolder extends ItemViewHolder<SongModel> {
 
     @ViewId(R.id.subname)
     TextView name;
@@ -30,7 +30,7 @@ public class SongViewHolder extends ItemViewHolder<ssm> {
     }
 
     @Override
-    public void onSetValues(ssm item, PositionInfo positionInfo) {
+    public void onSetValues(SongModel item, PositionInfo positionInfo) {
         name.setText(item.getName());
         // Shows the raw file_filesize string, which is empty when the upload had no mp3.
         size.setText(item.getSize());

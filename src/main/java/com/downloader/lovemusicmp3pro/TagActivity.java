@@ -33,11 +33,11 @@ public class TagActivity extends AppCompatActivity{
     private ListView listview;
 
     /**
-     * Each ttm is drawn by TagViewHolder in list order. The entry's getId() value is what gets
+     * Each TagModel is drawn by TagViewHolder in list order. The entry's getId() value is what gets
      * sent as the tag.
      */
-    ArrayList<ttm> tagArrayList=new ArrayList<>();
-    EasyAdapter<ttm> tagEasyAdapter;
+    ArrayList<TagModel> tagArrayList=new ArrayList<>();
+    EasyAdapter<TagModel> tagEasyAdapter;
     /**
      * Set just before navigating, so onAdClosed can forward the same value once the interstitial
      * is dismissed.
@@ -115,87 +115,87 @@ public class TagActivity extends AppCompatActivity{
 
 
 
-        tagArrayList.add(new ttm("fast"));
-        tagArrayList.add(new ttm("love"));
-        tagArrayList.add(new ttm("downtempo"));
-        tagArrayList.add(new ttm("funky"));
-        tagArrayList.add(new ttm("guitar"));
-        tagArrayList.add(new ttm("jazz"));
-        tagArrayList.add(new ttm("male_vocals"));
+        tagArrayList.add(new TagModel("fast"));
+        tagArrayList.add(new TagModel("love"));
+        tagArrayList.add(new TagModel("downtempo"));
+        tagArrayList.add(new TagModel("funky"));
+        tagArrayList.add(new TagModel("guitar"));
+        tagArrayList.add(new TagModel("jazz"));
+        tagArrayList.add(new TagModel("male_vocals"));
 
-        tagArrayList.add(new ttm("love_song"));
-        tagArrayList.add(new ttm("rock"));
-        tagArrayList.add(new ttm("female_vocals"));
+        tagArrayList.add(new TagModel("love_song"));
+        tagArrayList.add(new TagModel("rock"));
+        tagArrayList.add(new TagModel("female_vocals"));
 
-        tagArrayList.add(new ttm("piano"));
-        tagArrayList.add(new ttm("love"));
-        tagArrayList.add(new ttm("vocals"));
-
-
-        tagArrayList.add(new ttm("trip_hop"));
-        tagArrayList.add(new ttm("spoken_word"));
-        tagArrayList.add(new ttm("bluesy"));
-
-        tagArrayList.add(new ttm("christmas"));
-        tagArrayList.add(new ttm("country"));
-        tagArrayList.add(new ttm("dubstep"));
-        tagArrayList.add(new ttm("dub"));
-        tagArrayList.add(new ttm("dreamy"));
-        tagArrayList.add(new ttm("electronica"));
-        tagArrayList.add(new ttm("texas"));
-        tagArrayList.add(new ttm("synthesizer"));
-        tagArrayList.add(new ttm("303"));
-        tagArrayList.add(new ttm("4nsic"));
-        tagArrayList.add(new ttm("acid"));
-        tagArrayList.add(new ttm("acid_jazz"));
-        tagArrayList.add(new ttm("africa"));
-        tagArrayList.add(new ttm("alternate"));
-        tagArrayList.add(new ttm("analogpartisans"));
+        tagArrayList.add(new TagModel("piano"));
+        tagArrayList.add(new TagModel("love"));
+        tagArrayList.add(new TagModel("vocals"));
 
 
+        tagArrayList.add(new TagModel("trip_hop"));
+        tagArrayList.add(new TagModel("spoken_word"));
+        tagArrayList.add(new TagModel("bluesy"));
 
-        tagArrayList.add(new ttm("techno"));
-        tagArrayList.add(new ttm("electro"));
-        tagArrayList.add(new ttm("1980s"));
-
-
-        tagArrayList.add(new ttm("2012"));
-        tagArrayList.add(new ttm("2_step"));
-        tagArrayList.add(new ttm("ballad"));
-
-
-        tagArrayList.add(new ttm("blues"));
-        tagArrayList.add(new ttm("french"));
-        tagArrayList.add(new ttm("groove"));
-        tagArrayList.add(new ttm("funny"));
-
-        tagArrayList.add(new ttm("fusion"));
-        tagArrayList.add(new ttm("happy"));
-        tagArrayList.add(new ttm("hardcore"));
-        tagArrayList.add(new ttm("hard_rock"));
-        tagArrayList.add(new ttm("harmonica"));
-        tagArrayList.add(new ttm("telecaster"));
-        tagArrayList.add(new ttm("violin"));
-        tagArrayList.add(new ttm("original_song"));
-        tagArrayList.add(new ttm("retro"));
+        tagArrayList.add(new TagModel("christmas"));
+        tagArrayList.add(new TagModel("country"));
+        tagArrayList.add(new TagModel("dubstep"));
+        tagArrayList.add(new TagModel("dub"));
+        tagArrayList.add(new TagModel("dreamy"));
+        tagArrayList.add(new TagModel("electronica"));
+        tagArrayList.add(new TagModel("texas"));
+        tagArrayList.add(new TagModel("synthesizer"));
+        tagArrayList.add(new TagModel("303"));
+        tagArrayList.add(new TagModel("4nsic"));
+        tagArrayList.add(new TagModel("acid"));
+        tagArrayList.add(new TagModel("acid_jazz"));
+        tagArrayList.add(new TagModel("africa"));
+        tagArrayList.add(new TagModel("alternate"));
+        tagArrayList.add(new TagModel("analogpartisans"));
 
 
 
-        tagArrayList.add(new ttm("kick"));
-        tagArrayList.add(new ttm("marimba"));
-        tagArrayList.add(new ttm("traditional"));
-        tagArrayList.add(new ttm("underground "));
-        tagArrayList.add(new ttm("trance"));
-        tagArrayList.add(new ttm("xenomania"));
-        tagArrayList.add(new ttm("wars"));
-        tagArrayList.add(new ttm("soft"));
-        tagArrayList.add(new ttm("pads"));
-        tagArrayList.add(new ttm("party"));
-        tagArrayList.add(new ttm("relaxation"));
-        tagArrayList.add(new ttm("snowflake"));
-        tagArrayList.add(new ttm("tabla"));
-        tagArrayList.add(new ttm("tech"));
-        tagArrayList.add(new ttm("techno "));
+        tagArrayList.add(new TagModel("techno"));
+        tagArrayList.add(new TagModel("electro"));
+        tagArrayList.add(new TagModel("1980s"));
+
+
+        tagArrayList.add(new TagModel("2012"));
+        tagArrayList.add(new TagModel("2_step"));
+        tagArrayList.add(new TagModel("ballad"));
+
+
+        tagArrayList.add(new TagModel("blues"));
+        tagArrayList.add(new TagModel("french"));
+        tagArrayList.add(new TagModel("groove"));
+        tagArrayList.add(new TagModel("funny"));
+
+        tagArrayList.add(new TagModel("fusion"));
+        tagArrayList.add(new TagModel("happy"));
+        tagArrayList.add(new TagModel("hardcore"));
+        tagArrayList.add(new TagModel("hard_rock"));
+        tagArrayList.add(new TagModel("harmonica"));
+        tagArrayList.add(new TagModel("telecaster"));
+        tagArrayList.add(new TagModel("violin"));
+        tagArrayList.add(new TagModel("original_song"));
+        tagArrayList.add(new TagModel("retro"));
+
+
+
+        tagArrayList.add(new TagModel("kick"));
+        tagArrayList.add(new TagModel("marimba"));
+        tagArrayList.add(new TagModel("traditional"));
+        tagArrayList.add(new TagModel("underground "));
+        tagArrayList.add(new TagModel("trance"));
+        tagArrayList.add(new TagModel("xenomania"));
+        tagArrayList.add(new TagModel("wars"));
+        tagArrayList.add(new TagModel("soft"));
+        tagArrayList.add(new TagModel("pads"));
+        tagArrayList.add(new TagModel("party"));
+        tagArrayList.add(new TagModel("relaxation"));
+        tagArrayList.add(new TagModel("snowflake"));
+        tagArrayList.add(new TagModel("tabla"));
+        tagArrayList.add(new TagModel("tech"));
+        tagArrayList.add(new TagModel("techno "));
 
 
 

@@ -9,10 +9,10 @@ import uk.co.ribot.easyadapter.annotations.LayoutId;
 import uk.co.ribot.easyadapter.annotations.ViewId;
 
 /**
- * Row for one ttm in TagActivity's list, showing its getId() text.
+ * Row for one TagModel in TagActivity's list, showing its getId() text.
  */
 @LayoutId(R.layout.h_tt_ii)
-public class TagViewHolder extends ItemViewHolder<ttm> {
+public class TagViewHolder extends ItemViewHolder<TagModel> {
     @ViewId(R.id.tagname)
     TextView name;
 
@@ -21,7 +21,7 @@ public class TagViewHolder extends ItemViewHolder<ttm> {
     }
 
     @Override
-    public void onSetValues(ttm item, PositionInfo positionInfo) {
+    public void onSetValues(TagModel item, PositionInfo positionInfo) {
         name.setText(item.getId());
     }
 

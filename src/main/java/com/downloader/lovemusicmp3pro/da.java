@@ -25,7 +25,7 @@ import java.net.URLConnection;
  */
 public class da extends AppCompatActivity {
 
-    ssm song;
+    SongModel song;
     private ProgressDialog pDialog;
 
     @Override

@@ -4,7 +4,7 @@ package com.downloader.lovemusicmp3pro;
  * One ccMixter upload as SongListActivity reads it. link and size are empty when the upload has no
  * mp3 file.
  */
-public class ssm {
+public class SongModel {
 
     private String name;
     private String image;
@@ -14,7 +14,7 @@ public class ssm {
     private String username;
     private String size;
 
-    public ssm(String name, String image, String link, String licence, String tags, String username, String size) {
+    public SongModel(String name, String image, String link, String licence, String tags, String username, String size) {
         this.name = name;
         this.image = image;
         this.link = link;

@@ -3,11 +3,11 @@ package com.downloader.lovemusicmp3pro;
 /**
  * One preset tag in TagActivity's list. getId() is the text shown and sent as the tag.
  */
-public class ttm {
+public class TagModel {
 
     private String id;
 
-    public ttm(String id) {
+    public TagModel(String id) {
         this.id = id;
     }
 
