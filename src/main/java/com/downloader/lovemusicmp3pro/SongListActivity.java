@@ -32,7 +32,7 @@ import uk.co.ribot.easyadapter.EasyAdapter;
 
 /**
  * Lists up to 100 ccMixter uploads matching the "tag" extra. Tapping one stores it in songMod and
- * opens da.
+ * opens DownloadActivity.
  */
 public class SongListActivity extends AppCompatActivity {
 
@@ -49,7 +49,7 @@ public class SongListActivity extends AppCompatActivity {
     EasyAdapter<SongModel> songAdapter;
     int count=0;
     /**
-     * Static so that da can read the chosen song. It holds the last tapped item.
+     * Static so that DownloadActivity can read the chosen song. It holds the last tapped item.
      */
     public static SongModel songMod;
     /**
@@ -83,7 +83,7 @@ public class SongListActivity extends AppCompatActivity {
             @Override
             public void onAdClosed() {
                 requestNewInterstitial();
-                Intent intent= new Intent(SongListActivity.this,da.class);
+                Intent intent= new Intent(SongListActivity.this,DownloadActivity.class);
                 startActivity(intent);
             }
         });
@@ -107,7 +107,7 @@ public class SongListActivity extends AppCompatActivity {
                     mInterstitialAd.show();
                 }
                 else {
-                    Intent intent= new Intent(SongListActivity.this,da.class);
+                    Intent intent= new Intent(SongListActivity.this,DownloadActivity.class);
                     startActivity(intent);
                 }
 

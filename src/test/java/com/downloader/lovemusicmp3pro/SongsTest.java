@@ -64,11 +64,11 @@ public class SongsTest {
                 ((TextView) view.findViewById(R.id.user)).getText().toString()};
     }
 
-    private da chosen(SongListActivity songs, int position) {
+    private DownloadActivity chosen(SongListActivity songs, int position) {
         shadowOf((ListView) songs.findViewById(R.id.listview)).performItemClick(position);
         Intent next = shadowOf(songs).getNextStartedActivity();
-        assertEquals(da.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(da.class, next).setup().get();
+        assertEquals(DownloadActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(DownloadActivity.class, next).setup().get();
     }
 
     @Test
@@ -123,7 +123,7 @@ public class SongsTest {
     public void rotatingWhileTheSongDownloadsClosesItsProgressDialog() {
         SongListActivity songs = songList("rock");
         shadowOf((ListView) songs.findViewById(R.id.listview)).performItemClick(0);
-        ActivityController<da> song = Robolectric.buildActivity(da.class,
+        ActivityController<DownloadActivity> song = Robolectric.buildActivity(DownloadActivity.class,
                 shadowOf(songs).getNextStartedActivity()).setup();
         ShadowPausedAsyncTask.overrideExecutor(download -> { });
         song.get().findViewById(R.id.download).performClick();
@@ -136,7 +136,7 @@ public class SongsTest {
     @Test
     public void tappingARowStoresItAndOpensTheSongScreen() {
         SongListActivity songs = songList("rock");
-        da song = chosen(songs, 0);
+        DownloadActivity song = chosen(songs, 0);
 
         assertSame(songs.songlist.get(0), SongListActivity.songMod);
         assertEquals("Rock Lullaby", ((TextView) song.findViewById(R.id.subname)).getText().toString());

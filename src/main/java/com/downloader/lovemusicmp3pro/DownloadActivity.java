@@ -23,7 +23,7 @@ import java.net.URLConnection;
  * Screen for the song chosen in SongListActivity (its songMod). DOWNLOAD copies the song's mp3 into
  * the phone's Music folder.
  */
-public class da extends AppCompatActivity {
+public class DownloadActivity extends AppCompatActivity {
 
     SongModel song;
     private ProgressDialog pDialog;
@@ -47,7 +47,7 @@ public class da extends AppCompatActivity {
             public void onClick(View v) {
                 // SongListActivity leaves the link empty when the upload has no mp3 file.
                 if (song.getLink().isEmpty()) {
-                    Toast.makeText(da.this, "No mp3 for this song", Toast.LENGTH_LONG).show();
+                    Toast.makeText(DownloadActivity.this, "No mp3 for this song", Toast.LENGTH_LONG).show();
                 } else {
                     download();
                 }
@@ -63,7 +63,7 @@ public class da extends AppCompatActivity {
             protected void onPreExecute() {
                 super.onPreExecute();
 
-                pDialog = new ProgressDialog(da.this);
+                pDialog = new ProgressDialog(DownloadActivity.this);
                 pDialog.setMessage("Downloading " + song.getName());
                 pDialog.setCancelable(false);
                 pDialog.show();
@@ -106,9 +106,9 @@ public class da extends AppCompatActivity {
                 pDialog.dismiss();
 
                 if (file == null) {
-                    Toast.makeText(da.this, "Download failed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(DownloadActivity.this, "Download failed", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(da.this, "Saved to " + file.getPath(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(DownloadActivity.this, "Saved to " + file.getPath(), Toast.LENGTH_LONG).show();
                 }
             }
         };
