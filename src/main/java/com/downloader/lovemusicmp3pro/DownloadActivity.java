@@ -41,7 +41,7 @@ public class DownloadActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tags)).setText(song.getTags());
         ((TextView) findViewById(R.id.licence)).setText(song.getLicence());
 
-        Button download = (Button) findViewById(R.id.download);
+        Button download = findViewById(R.id.download);
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

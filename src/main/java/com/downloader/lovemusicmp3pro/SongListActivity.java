@@ -91,7 +91,7 @@ public class SongListActivity extends AppCompatActivity {
 
         key=getIntent().getStringExtra("tag");
 
-        mListView = (ListView) findViewById(R.id.listview);
+        mListView = findViewById(R.id.listview);
 
         songAdapter = new EasyAdapter<>(this, SongViewHolder.class, songlist);
         mListView.setAdapter(songAdapter);

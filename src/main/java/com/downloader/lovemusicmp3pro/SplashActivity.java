@@ -46,8 +46,8 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
-        final TextView go=(TextView)findViewById(R.id.go);
-        TextView ll=(TextView)findViewById(R.id.ll);
+        final TextView go=findViewById(R.id.go);
+        TextView ll=findViewById(R.id.ll);
 
         go.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,10 +84,10 @@ public class TagActivity extends AppCompatActivity{
 
         askPermi();
 
-        edtSearch=(EditText)findViewById(R.id.editText);
-        txtEnter=(ImageView)findViewById(R.id.searchgo);
+        edtSearch=findViewById(R.id.editText);
+        txtEnter=findViewById(R.id.searchgo);
 
-        listview=(ListView) findViewById(R.id.listview);
+        listview=findViewById(R.id.listview);
 
 
         txtEnter.setOnClickListener(new View.OnClickListener() {
