@@ -27,7 +27,7 @@ import uk.co.ribot.easyadapter.EasyAdapter;
  */
 public class TagActivity extends AppCompatActivity{
 
-    private ImageView txtEnter;
+    private ImageView imgEnter;
 
     private EditText edtSearch;
     private ListView listview;
@@ -85,12 +85,12 @@ public class TagActivity extends AppCompatActivity{
         askPermi();
 
         edtSearch=findViewById(R.id.editText);
-        txtEnter=findViewById(R.id.searchgo);
+        imgEnter=findViewById(R.id.searchgo);
 
         listview=findViewById(R.id.listview);
 
 
-        txtEnter.setOnClickListener(new View.OnClickListener() {
+        imgEnter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Read at click time. An empty field still navigates, with an empty tag.
