@@ -64,11 +64,11 @@ public class SongsTest {
                 ((TextView) view.findViewById(R.id.user)).getText().toString()};
     }
 
-    private DownloadActivity chosen(SongListActivity songs, int position) {
+    private ActivityController<DownloadActivity> chosen(SongListActivity songs, int position) {
         shadowOf((ListView) songs.findViewById(R.id.listview)).performItemClick(position);
         Intent next = shadowOf(songs).getNextStartedActivity();
         assertEquals(DownloadActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(DownloadActivity.class, next).setup().get();
+        return Robolectric.buildActivity(DownloadActivity.class, next).setup();
     }
 
     @Test
@@ -121,10 +121,7 @@ public class SongsTest {
 
     @Test
     public void rotatingWhileTheSongDownloadsClosesItsProgressDialog() {
-        SongListActivity songs = songList("rock");
-        shadowOf((ListView) songs.findViewById(R.id.listview)).performItemClick(0);
-        ActivityController<DownloadActivity> song = Robolectric.buildActivity(DownloadActivity.class,
-                shadowOf(songs).getNextStartedActivity()).setup();
+        ActivityController<DownloadActivity> song = chosen(songList("rock"), 0);
         ShadowPausedAsyncTask.overrideExecutor(download -> { });
         song.get().findViewById(R.id.download).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -136,7 +133,7 @@ public class SongsTest {
     @Test
     public void tappingARowStoresItAndOpensTheSongScreen() {
         SongListActivity songs = songList("rock");
-        DownloadActivity song = chosen(songs, 0);
+        DownloadActivity song = chosen(songs, 0).get();
 
         assertSame(songs.songlist.get(0), SongListActivity.songMod);
         assertEquals("Rock Lullaby", ((TextView) song.findViewById(R.id.subname)).getText().toString());
@@ -147,14 +144,14 @@ public class SongsTest {
     public void downloadSavesTheMp3InMusicAndAnUploadWithoutOneGetsNothing() throws Exception {
         File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
 
-        chosen(songList("rock"), 0).findViewById(R.id.download).performClick();
+        chosen(songList("rock"), 0).get().findViewById(R.id.download).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         File saved = new File(music, "rock_lullaby.mp3");
         assertArrayEquals(Files.readAllBytes(new File(STUB, "files/rock_lullaby.mp3").toPath()),
                 Files.readAllBytes(saved.toPath()));
         assertEquals("Saved to " + saved.getPath(), ShadowToast.getTextOfLatestToast());
 
-        chosen(songList("hard"), 0).findViewById(R.id.download).performClick();
+        chosen(songList("hard"), 0).get().findViewById(R.id.download).performClick();
         assertEquals("No mp3 for this song", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(music, "hard_stems.zip").exists());
     }
