@@ -80,17 +80,13 @@ public class DownloadActivity extends AppCompatActivity {
                     conn.setConnectTimeout(1000 * 20);
                     conn.setReadTimeout(1000 * 20);
 
-                    InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
                     int n;
-                    try {
+                    try (InputStream in = conn.getInputStream();
+                         OutputStream out = new FileOutputStream(file)) {
                         while ((n = in.read(buffer)) != -1) {
                             out.write(buffer, 0, n);
                         }
-                    } finally {
-                        out.close();
-                        in.close();
                     }
                     return file;
                 } catch (IOException e) {
